@@ -1,0 +1,11 @@
+package com.syvidex.wrapperApp.demo;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.aysysw.mmxw3";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "mxw3ol";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0.0";
+}

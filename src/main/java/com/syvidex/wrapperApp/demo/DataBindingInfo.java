@@ -1,0 +1,7 @@
+package com.syvidex.wrapperApp.demo;
+
+/**
+ * Declares no members.
+ */
+public class DataBindingInfo {
+}
