@@ -1,0 +1,13 @@
+package com.syvidex.msdk.api;
+
+import android.os.Bundle;
+
+/**
+ * Result of an SDK operation: a bundle on success, a code and a message on failure.
+ */
+public interface YXMResultListener {
+
+    void onSuccess(Bundle paramBundle);
+
+    void onFailture(int paramInt, String paramString);
+}
