@@ -143,8 +143,8 @@ public class Channel {
             isSwitchAccount = true;
             Log.i("YayaWan","YayaWan Login");
         }
-        // The SDK callbacks fire after this method has already returned success below. The real
-        // login result reaches pLoginCallback only through login2Server.
+        // The login result reaches pLoginCallback only through login2Server, with the verified
+        // account.
         YaYaWan.getInstance().login(mActivity, new YYWUserCallBack() {
 
             @Override
@@ -210,9 +210,6 @@ public class Channel {
             }
 
         });
-        // This reports success to the caller even before the SDK login finishes. The same listener
-        // can then get a second onSuccess with the verified account bundle.
-        callback.onSuccess(new Bundle());
     }
 
     private void initBoom(Activity activity, final YXMResultListener paramYXMResultListener) {
