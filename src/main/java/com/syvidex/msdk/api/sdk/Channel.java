@@ -233,12 +233,12 @@ public class Channel {
 
     /**
      * Converts the price to the smallest currency unit for YYWOrder. For example, 6.0 becomes 600.
-     * The float multiply and cast truncate, so 0.29 * 100 may give 28.
+     * The product is rounded to the nearest cent, so 0.59 gives 59 (a plain cast gave 58).
      */
     public void pay(String paramString,DSOrderBean orderInfo,final YXMResultListener callback) {
         pPayCallback = callback;
         float amount = orderInfo.getPrice() * 100;
-        long longAmount = (long) amount;
+        long longAmount = Math.round(amount);
         String tradeno = "";
         // The order number comes from the "moid" field of the server order JSON. If parsing fails,
         // an empty order number is sent.
@@ -280,12 +280,12 @@ public class Channel {
     }
 
     /**
-     * Formats the price with two decimals. The ".00" pattern has no integer digit, so 0.5 becomes
-     * ".50" and 12 becomes "12.00".
+     * Formats the price with two decimals and at least one integer digit, so 0.5 becomes "0.50"
+     * and 12 becomes "12.00".
      */
     public static QOtherpayinfo payOtherInfo(DSOrderBean paramDSOrderBean) throws JSONException {
         float amount = paramDSOrderBean.getPrice();
-        DecimalFormat decimalFormat = new DecimalFormat(".00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00");
         String amount1 = decimalFormat.format(amount);
         JSONObject json = new JSONObject();
         json.put("applicationID","YOUR_APP_ID");
