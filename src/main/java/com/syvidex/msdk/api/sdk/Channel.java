@@ -304,11 +304,12 @@ public class Channel {
     public void exitPage(final YXMResultListener paramYXMResultListener) {
         Log.i("Boom", "Exit Game");
 
-        // The exit listener is only stored when the SDK reports onExit. It is never invoked here.
+        // The exit listener is stored and told when the SDK reports onExit.
         YaYaWan.getInstance().exit(mActivity, new YYWExitCallback() {
             @Override
             public void onExit() {
                 pExitCallback = paramYXMResultListener;
+                pExitCallback.onSuccess(new Bundle());
             }
         });
     }
