@@ -50,10 +50,13 @@ public class LoginTest {
     }
 
     @Test
-    public void refusedTokenReachesNothing() {
+    public void refusedOrFailedLoginGoesToTheListenerOnly() {
         System.setProperty("yayawan.token", "");
         page.bridge.webLogin();
-        assertTrue(GamePage.runUntil(() -> GamePage.logged("Verify Failed, Code 1002")));
+        assertTrue(GamePage.runUntil(() -> GamePage.logged("loginCallback failed, code 1002")));
+        System.clearProperty("yayawan.uid");
+        page.bridge.webLogin();
+        assertTrue(GamePage.runUntil(() -> GamePage.logged("loginCallback failed, code 1, msg : no account")));
         assertNull(page.takeJavascript());
         assertFalse(prefs("yx_user").contains("yx_token"));
         assertFalse(prefs("sdk_user").contains("token"));

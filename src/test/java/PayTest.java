@@ -43,9 +43,9 @@ public class PayTest {
     }
 
     @Test
-    public void unpaidOrderIsNotReported() {
+    public void unpaidOrderGoesToTheListenerOnly() {
         page.bridge.webPay("{\"cpOrderID\":\"c2\",\"price\":6,\"productName\":\"gems\"}");
-        assertTrue(GamePage.runUntil(() -> GamePage.logged("pay order MO")));
+        assertTrue(GamePage.runUntil(() -> GamePage.logged("payCallback failed, code 1, msg : unpaid")));
         assertTrue(GamePage.logged("money 600, paid false"));
         assertNull(page.takeJavascript());
     }

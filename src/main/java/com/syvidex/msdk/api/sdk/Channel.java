@@ -193,6 +193,7 @@ public class Channel {
                     public void onFailture(int paramInt, String paramString) {
                         Log.i("YayaWan", "Verify Failed, Code " + paramInt +
                                 ", Msg : " + paramString);
+                        pLoginCallback.onFailture(paramInt, paramString);
                     }
                 });
             }
@@ -201,12 +202,14 @@ public class Channel {
             public void onLoginFailed(String msg, Object tag) {
                 System.out.println("失败");
                 Toast.makeText(mActivity, "失败", 0).show();
+                pLoginCallback.onFailture(1, msg);
             }
 
             @Override
             public void onCancel() {
                 System.out.println("取消");
                 Toast.makeText(mActivity, "取消1", 0).show();
+                pLoginCallback.onFailture(2, "取消");
             }
 
         });
@@ -256,8 +259,7 @@ public class Channel {
             YYWOrder order = new YYWOrder(tradeno,"游戏充值",longAmount,"");
             YaYaWan.getInstance().pay(mActivity, order, new YYWPayCallBack() {
 
-                // Only success is forwarded. Failure and cancel reach the caller only as log
-                // lines.
+                // Success, failure (code 1) and cancel (code 2) each reach the pay listener.
                 @Override
                 public void onPaySuccess(YYWUser user, YYWOrder order, Object tag) {
                     pPayCallback.onSuccess(new Bundle());
@@ -266,11 +268,13 @@ public class Channel {
                 public void onPayFailed(String msg, Object tag) {
                     System.out.println("支付失败");
                     Log.i("YayaWan","支付失败");
+                    pPayCallback.onFailture(1, msg);
                 }
                 @Override
                 public void onPayCancel(String msg, Object tag) {
                     System.out.println("支付退出");
                     Log.i("YayaWan","支付退出");
+                    pPayCallback.onFailture(2, msg);
                 }
             });
         } catch (Exception e) {
