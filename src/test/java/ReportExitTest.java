@@ -55,12 +55,12 @@ public class ReportExitTest {
     private static YXMResultListener counting(final int[] told, final int index) {
         return new YXMResultListener() {
             @Override
-            public void onSuccess(Bundle paramBundle) {
+            public void onSuccess(Bundle bundle) {
                 told[index]++;
             }
 
             @Override
-            public void onFailture(int paramInt, String paramString) {
+            public void onFailture(int code, String msg) {
             }
         };
     }

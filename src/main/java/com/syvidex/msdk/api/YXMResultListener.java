@@ -7,7 +7,7 @@ import android.os.Bundle;
  */
 public interface YXMResultListener {
 
-    void onSuccess(Bundle paramBundle);
+    void onSuccess(Bundle bundle);
 
-    void onFailture(int paramInt, String paramString);
+    void onFailture(int code, String msg);
 }

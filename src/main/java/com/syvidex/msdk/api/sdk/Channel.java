@@ -122,8 +122,8 @@ public class Channel {
      * Reports success at once without calling the YaYaWan SDK. The stored listener is reused by
      * onLogout after login, so init must run before any logout event arrives.
      */
-    public void init(final Activity activity, YXMResultListener paramYXMResultListener) {
-        pInitCallback = paramYXMResultListener;
+    public void init(final Activity activity, YXMResultListener callback) {
+        pInitCallback = callback;
         this.mActivity = activity;
         pInitCallback.onSuccess(new Bundle());
     }
@@ -182,18 +182,18 @@ public class Channel {
                 // 向平台验证token是否有效
                 login2Server(uid, jsonObject.toString(), new YXMResultListener() {
                     @Override
-                    public void onSuccess(Bundle paramBundle) {
-                        Log.i("YayaWan", "Verify Return : " + paramBundle.toString());
-                        accountBundle = paramBundle;
+                    public void onSuccess(Bundle bundle) {
+                        Log.i("YayaWan", "Verify Return : " + bundle.toString());
+                        accountBundle = bundle;
                         isSwitchAccount = true;
-                        pLoginCallback.onSuccess(paramBundle);
+                        pLoginCallback.onSuccess(bundle);
                     }
 
                     @Override
-                    public void onFailture(int paramInt, String paramString) {
-                        Log.i("YayaWan", "Verify Failed, Code " + paramInt +
-                                ", Msg : " + paramString);
-                        pLoginCallback.onFailture(paramInt, paramString);
+                    public void onFailture(int code, String msg) {
+                        Log.i("YayaWan", "Verify Failed, Code " + code +
+                                ", Msg : " + msg);
+                        pLoginCallback.onFailture(code, msg);
                     }
                 });
             }
@@ -215,7 +215,7 @@ public class Channel {
         });
     }
 
-    private void initBoom(Activity activity, final YXMResultListener paramYXMResultListener) {
+    private void initBoom(Activity activity, final YXMResultListener callback) {
     }
 
     public void logout(YXMResultListener callBack) {
@@ -238,7 +238,7 @@ public class Channel {
      * Converts the price to the smallest currency unit for YYWOrder. For example, 6.0 becomes 600.
      * The product is rounded to the nearest cent, so 0.59 gives 59 (a plain cast gave 58).
      */
-    public void pay(String paramString,DSOrderBean orderInfo,final YXMResultListener callback) {
+    public void pay(String gameServerOrders,DSOrderBean orderInfo,final YXMResultListener callback) {
         pPayCallback = callback;
         float amount = orderInfo.getPrice() * 100;
         long longAmount = Math.round(amount);
@@ -246,13 +246,13 @@ public class Channel {
         // The order number comes from the "moid" field of the server order JSON. If parsing fails,
         // an empty order number is sent.
         try {
-            JSONObject json = new JSONObject(paramString);
+            JSONObject json = new JSONObject(gameServerOrders);
             tradeno = json.getString("moid");
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
 
-        Log.i("YayaWan","Pay Request Data : " + paramString
+        Log.i("YayaWan","Pay Request Data : " + gameServerOrders
                     + ", Price : " + longAmount);
 
         try {
@@ -287,32 +287,32 @@ public class Channel {
      * Formats the price with two decimals and at least one integer digit, so 0.5 becomes "0.50"
      * and 12 becomes "12.00".
      */
-    public static QOtherpayinfo payOtherInfo(DSOrderBean paramDSOrderBean) throws JSONException {
-        float amount = paramDSOrderBean.getPrice();
+    public static QOtherpayinfo payOtherInfo(DSOrderBean orderInfo) throws JSONException {
+        float amount = orderInfo.getPrice();
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         String amount1 = decimalFormat.format(amount);
         JSONObject json = new JSONObject();
         json.put("applicationID","YOUR_APP_ID");
         json.put("amount",amount1);
-        json.put("productName",paramDSOrderBean.getProductName());
-        json.put("productDesc",paramDSOrderBean.getProductName());
+        json.put("productName",orderInfo.getProductName());
+        json.put("productDesc",orderInfo.getProductName());
         json.put("merchantId","YOUR_MERCHANT_ID");
         json.put("country","CN");
         json.put("currency","CNY");
         json.put("sdkChannel",1);
         json.put("urlver","2");
-        json.put("cporderid",paramDSOrderBean.getCpOrderID());
+        json.put("cporderid",orderInfo.getCpOrderID());
         return new QOtherpayinfo("pext",json.toString());
     }
 
-    public void exitPage(final YXMResultListener paramYXMResultListener) {
+    public void exitPage(final YXMResultListener exitCallback) {
         Log.i("Boom", "Exit Game");
 
         // The exit listener is stored and told when the SDK reports onExit.
         YaYaWan.getInstance().exit(mActivity, new YYWExitCallback() {
             @Override
             public void onExit() {
-                pExitCallback = paramYXMResultListener;
+                pExitCallback = exitCallback;
                 pExitCallback.onSuccess(new Bundle());
             }
         });

@@ -33,13 +33,13 @@ public class RuntimeActivity extends Activity {
 
     public YXMResultListener htExitListener = new YXMResultListener() {
         @Override
-        public void onSuccess(Bundle paramBundle) {
+        public void onSuccess(Bundle bundle) {
             finish();
         }
 
         @Override
-        public void onFailture(int paramInt, String paramString) {
-            LogUtils.log("exit failed, code " + paramInt + ", msg : " + paramString);
+        public void onFailture(int code, String msg) {
+            LogUtils.log("exit failed, code " + code + ", msg : " + msg);
         }
     };
 
@@ -56,13 +56,13 @@ public class RuntimeActivity extends Activity {
         // 初始化成功(及SDK注销后)加载游戏
         CXGame.getInstance().init(this, new InitBean(), new YXMResultListener() {
             @Override
-            public void onSuccess(Bundle paramBundle) {
+            public void onSuccess(Bundle bundle) {
                 mWebView.loadUrl(gameUrl);
             }
 
             @Override
-            public void onFailture(int paramInt, String paramString) {
-                LogUtils.log("init failed, code " + paramInt + ", msg : " + paramString);
+            public void onFailture(int code, String msg) {
+                LogUtils.log("init failed, code " + code + ", msg : " + msg);
             }
         });
     }
@@ -73,11 +73,11 @@ public class RuntimeActivity extends Activity {
     private YXMResultListener pageListener(final String function) {
         return new YXMResultListener() {
             @Override
-            public void onSuccess(Bundle paramBundle) {
+            public void onSuccess(Bundle bundle) {
                 JSONObject json = new JSONObject();
                 try {
-                    for (String key : paramBundle.keySet()) {
-                        json.put(key, JSONObject.wrap(paramBundle.get(key)));
+                    for (String key : bundle.keySet()) {
+                        json.put(key, JSONObject.wrap(bundle.get(key)));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -86,8 +86,8 @@ public class RuntimeActivity extends Activity {
             }
 
             @Override
-            public void onFailture(int paramInt, String paramString) {
-                LogUtils.log(function + " failed, code " + paramInt + ", msg : " + paramString);
+            public void onFailture(int code, String msg) {
+                LogUtils.log(function + " failed, code " + code + ", msg : " + msg);
             }
         };
     }
