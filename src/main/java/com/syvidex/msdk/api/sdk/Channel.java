@@ -385,15 +385,15 @@ public class Channel {
     /**
      * login2Server 请求登陆服务器进行登陆，登陆失败则调用onFailture方法，否则调用onSuccess方法
      */
-    private void login2Server(String userName, String password, YXMResultListener accountListener) {
+    private void login2Server(String uid, String token, YXMResultListener accountListener) {
         // The JSON built here is never sent. Only the JSONException path guards the verifyToken
         // call.
         JSONObject args = new JSONObject();
 
         try {
-            args.put("uid", userName);
-            args.put("token", password);
-            verifyToken(userName, password, accountListener);
+            args.put("uid", uid);
+            args.put("token", token);
+            verifyToken(uid, token, accountListener);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -402,13 +402,13 @@ public class Channel {
     /**
      * verifyToken 发送uid和token数据到服务器，进行验证
      */
-    private void verifyToken(String userName, String password, final YXMResultListener accountListener) {
+    private void verifyToken(String uid, String token, final YXMResultListener accountListener) {
 
         MRequestManager mMRequestManager = new MRequestManager(mActivity);
 
         AjaxParams params = new AjaxParams();
-        params.put("ptoken", userName);
-        params.put("pdata", password);
+        params.put("ptoken", uid);
+        params.put("pdata", token);
 
         mMRequestManager.addCommonParams(params);
         String verifyUrl = MultiSDKUtils.getVerifyTokenUrl(mActivity);
