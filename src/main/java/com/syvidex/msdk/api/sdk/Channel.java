@@ -201,14 +201,14 @@ public class Channel {
             @Override
             public void onLoginFailed(String msg, Object tag) {
                 System.out.println("失败");
-                Toast.makeText(mActivity, "失败", 0).show();
+                Toast.makeText(mActivity, "失败", Toast.LENGTH_SHORT).show();
                 pLoginCallback.onFailture(1, msg);
             }
 
             @Override
             public void onCancel() {
                 System.out.println("取消");
-                Toast.makeText(mActivity, "取消1", 0).show();
+                Toast.makeText(mActivity, "取消1", Toast.LENGTH_SHORT).show();
                 pLoginCallback.onFailture(2, "取消");
             }
 
@@ -404,13 +404,13 @@ public class Channel {
      */
     private void verifyToken(String uid, String token, final YXMResultListener accountListener) {
 
-        MRequestManager mMRequestManager = new MRequestManager(mActivity);
+        MRequestManager requestManager = new MRequestManager(mActivity);
 
         AjaxParams params = new AjaxParams();
         params.put("ptoken", uid);
         params.put("pdata", token);
 
-        mMRequestManager.addCommonParams(params);
+        requestManager.addCommonParams(params);
         String verifyUrl = MultiSDKUtils.getVerifyTokenUrl(mActivity);
 
         FinalHttp finalHttp = new FinalHttp();

@@ -166,7 +166,7 @@ public class SDKInterface {
      * Every bridge call is logged with its raw payload before being posted.
      */
     private void sendLog(String msg) {
-        LogUtils.log("SDKInterface" + " --> " + msg);
+        LogUtils.log(TAG + " --> " + msg);
     }
 
 }
